@@ -29,7 +29,7 @@ public abstract class KeyMappingMixin {
         // When the client or its options are not yet set, both guards are skipped.
         if (mc != null && mc.field_1690 != null) {
             // 1) Post-eat use-key guard: block use-key presses while active, unless written by ourselves.
-            if (down && this == mc.field_1690.field_1904
+            if (down && (Object) this == mc.field_1690.field_1904
                 && DropAllClient.isPostEatUseGuardActive()
                 && !DropAllClient.isEatShieldSelfWrite()) {
                 DropAll.LOGGER.info("[DropAll] Post-eat guard: BLOCKED use press by {}",
@@ -42,7 +42,7 @@ public abstract class KeyMappingMixin {
                 return;
             }
             // Only presses are blocked. Releases with down false still reach the key.
-            if (down && this == mc.field_1690.field_1886) {
+            if (down && (Object) this == mc.field_1690.field_1886) {
                 DropAll.LOGGER.info("[DropAll] Eat shield: BLOCKED attack press by {}",
                     DropAllClient.describeCaller());
                 ci.cancel();
