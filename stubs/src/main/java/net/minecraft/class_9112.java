@@ -1,0 +1,5 @@
+package net.minecraft;
+
+/** Stand-in for the game's CookieStorage (the mod passes null). */
+public class class_9112 {
+}
