@@ -18,6 +18,8 @@ import net.minecraft.class_2338;
 import net.minecraft.class_2561;
 import net.minecraft.class_304;
 import net.minecraft.class_310;
+import net.minecraft.class_327;
+import net.minecraft.class_332;
 import net.minecraft.class_339;
 import net.minecraft.class_364;
 import net.minecraft.class_3675;
@@ -215,6 +217,12 @@ public final class Console {
             return;
         }
         System.out.println("[Game] screen " + s.getClass().getSimpleName() + " \"" + s.getTitle().getString() + "\" " + s.field_22789 + "x" + s.field_22790);
+        // one frame drawn into a context that prints the centered texts (labels, hints, grid marks)
+        class_310 c = class_310.method_1551();
+        s.method_25394(new class_332() {
+            @Override public void method_27534(class_327 font, class_2561 text, int x, int y, int color) { method_25300(font, text.getString(), x, y, color); }
+            @Override public void method_25300(class_327 font, String text, int x, int y, int color) { System.out.println("  text \"" + text + "\" centered at " + x + "," + y); }
+        }, (int) c.mouseX(), (int) c.mouseY(), 0f);
         for (class_364 child : s.children()) {
             if (child instanceof class_339 w) System.out.println("  " + w.describe());
         }

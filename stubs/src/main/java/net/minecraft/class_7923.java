@@ -21,6 +21,12 @@ public final class class_7923 {
             field_41178.register(b[0], new class_1747(field_41175.register(b[0], new class_2248(b[1], true))));
         }
         field_41178.register("shulker_box", new class_1747(field_41175.register("shulker_box", new class_2480("Shulker Box"))));
+        // plain blocks enough that the block picker's list is taller than the screen and scrolls
+        for (String[] b : new String[][]{{"andesite", "Andesite"}, {"cobblestone", "Cobblestone"}, {"diorite", "Diorite"},
+                {"glass", "Glass"}, {"granite", "Granite"}, {"gravel", "Gravel"}, {"sand", "Sand"}, {"oak_planks", "Oak Planks"},
+                {"sandstone", "Sandstone"}, {"snow_block", "Snow Block"}}) {
+            field_41175.register(b[0], new class_2248(b[1], false));
+        }
         field_41178.register("apple", new class_1792(new class_4174(4)));
         field_41178.register("bread", new class_1792(new class_4174(5)));
         field_41178.register("cooked_beef", new class_1792(new class_4174(8)));
