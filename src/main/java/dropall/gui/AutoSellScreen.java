@@ -148,12 +148,18 @@ public class AutoSellScreen extends class_437 {
                 btn -> this.field_22787.method_1507(new CrafterPresetScreen(this))
         ).method_46433(rx + 103, y0 + step * 5).method_46437(97, 20).method_46431());
 
-        // ── Centered bottom ───────────────────────────────────────────────────
-        // [12] Back
+        // ── Bottom row ────────────────────────────────────────────────────────
+        // [12] Target block (left) | Back (right)
+        this.method_37063(class_4185.method_46430(
+                class_2561.method_43469("gui.dropall.autosell.target_block", AutoSellConfig.getTargetBlockId()),
+                btn -> this.field_22787.method_1507(new BlockPickerScreen(this,
+                        id -> { AutoSellConfig.setTargetBlockId(id); AutoSellConfig.save(); }))
+        ).method_46433(lx, y0 + step * 6 + 8).method_46437(200, 20).method_46431());
+
         this.method_37063(class_4185.method_46430(
                 class_2561.method_43471("gui.dropall.autosell.back"),
                 btn -> this.method_25419()
-        ).method_46433(cx - 100, y0 + step * 6 + 8).method_46437(200, 20).method_46431());
+        ).method_46433(rx, y0 + step * 6 + 8).method_46437(200, 20).method_46431());
     }
 
     private static class_2561 autoSellToggleComponent() {
@@ -176,7 +182,7 @@ public class AutoSellScreen extends class_437 {
         int cy = this.field_22790 / 2;
         g.method_27534(this.field_22793, this.field_22785, cx, cy - 96, 0xFFFFFF);
 
-        // Keybind hint sits below the bottom button (y0 + 6*24 + 8 + 20 ≈ cy + 100)
+        // Keybind hint sits below the bottom row (y0 + 6*24 + 8 + 20 ≈ cy + 100)
         class_2561 keyHint = class_2561.method_43469("gui.dropall.autosell.keybind_hint",
                 DropAllClient.toggleAutoSellKey.method_16007());
         g.method_27534(this.field_22793, keyHint, cx, cy + 100, 0x888888);
