@@ -5,7 +5,8 @@ import org.lwjgl.system.MemoryUtil;
 
 /**
  * Stand-in for the game's Window: a real GLFW window on GLFW's null platform (no display, no
- * graphics API), 1280 x 720 pixels at GUI scale 2.
+ * graphics API), 1280 x 720 pixels at GUI scale 2. It is shown and focused (the null platform
+ * draws nothing), as GLFW moves the cursor only in a focused window.
  */
 public class class_1041 {
     public static final int WIDTH = 1280;
@@ -18,7 +19,6 @@ public class class_1041 {
         if (!GLFW.glfwInit()) throw new IllegalStateException("GLFW (null platform) failed to start");
         GLFW.glfwDefaultWindowHints();
         GLFW.glfwWindowHint(GLFW.GLFW_CLIENT_API, GLFW.GLFW_NO_API);
-        GLFW.glfwWindowHint(GLFW.GLFW_VISIBLE, GLFW.GLFW_FALSE);
         handle = GLFW.glfwCreateWindow(WIDTH, HEIGHT, "DropAll stand-in", MemoryUtil.NULL, MemoryUtil.NULL);
         if (handle == MemoryUtil.NULL) throw new IllegalStateException("GLFW window could not be made");
     }
