@@ -1319,8 +1319,9 @@ public class DropAllClient implements ClientModInitializer {
         });
 
         ScreenEvents.AFTER_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
-            if (screen instanceof class_8898) {
+            if (screen instanceof class_8898 crafterScreen) {
                 DropAll.LOGGER.info("[DropAll] CrafterScreen opened");
+                if (CrafterPresetConfig.isAutoApply()) scheduleCrafterClicks(crafterScreen, CrafterPresetConfig.getSlotDisabled());
             }
 
             if (!(screen instanceof class_465<?> containerScreen)) return;
