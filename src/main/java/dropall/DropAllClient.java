@@ -485,6 +485,10 @@ public class DropAllClient implements ClientModInitializer {
                 AutoSellConfig.save();
                 if (autoSellEnabled) {
                     seedAutoSellWatchdog();
+                } else if (autoSellCurrentlyHolding) {
+                    // off lets go of the attack it holds, as the death and escape stops do
+                    client.field_1690.field_1886.method_23481(false);
+                    autoSellCurrentlyHolding = false;
                 }
                 // turning auto-sell off mid-eat aborts the eat unless the clicker still needs it
                 if (!autoSellEnabled && autoEatState != 0 && !autoClickerEnabled
