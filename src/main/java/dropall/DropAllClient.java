@@ -1993,7 +1993,7 @@ public class DropAllClient implements ClientModInitializer {
         // 1.
         int base = Math.max(1, (int) Math.round(20.0 / AutoClickerConfig.getCps()));
         int interval = AutoClickerConfig.isJitter() ? jitterInterval(base) : base;
-        autoClickerTick = interval;
+        autoClickerTick = interval - 1; // ticks skipped before the next attack
     }
 
     private static void performAutoAttack(class_310 client) {
