@@ -2,7 +2,8 @@ package net.minecraft;
 
 /**
  * Stand-in for the game's ClientPlayerEntity: health, hunger, inventory, sneaking, swinging, the
- * attack cooldown and eating (a food item is eaten after 32 ticks of use).
+ * attack cooldown and eating (a food item is eaten after 32 ticks of use; as in the game, the
+ * server's word that it is eaten reaches the client at the start of the next tick).
  */
 public class class_746 extends class_1297 {
     private static final int EAT_TICKS = 32;
@@ -79,12 +80,15 @@ public class class_746 extends class_1297 {
     public void tick() {
         sneaking = client.field_1690.field_1832.method_1434();
         ticksSinceAttack++;
-        if (activeItem != null && ++useTicks >= EAT_TICKS) {
-            class_4174 food = activeItem.method_58694(class_9334.field_50075);
-            hunger.setFoodLevel(hunger.method_7586() + food.nutrition());
-            activeItem.decrement(1);
-            activeItem = null;
-        }
+        if (activeItem != null && ++useTicks == EAT_TICKS) client.execute(this::finishEating);
+    }
+
+    private void finishEating() {
+        if (activeItem == null) return;
+        class_4174 food = activeItem.method_58694(class_9334.field_50075);
+        hunger.setFoodLevel(hunger.method_7586() + food.nutrition());
+        activeItem.decrement(1);
+        activeItem = null;
     }
 
     /** The packet the game sends when a screen of the player's is closed. */
