@@ -86,7 +86,7 @@ public final class Console {
                 case "move" -> c.moveMouse(Double.parseDouble(a[1]), Double.parseDouble(a[2]));
                 case "type" -> { for (char ch : rest(line, 1).toCharArray()) c.field_1755.charTyped(ch); }
                 case "chat" -> {
-                    class_2561 msg = class_2561.method_43470(rest(line, 1));
+                    class_2561 msg = class_2561.method_43470(a.length > 1 ? rest(line, 1) : "");
                     ClientReceiveMessageEvents.GAME.invoker().onReceiveGameMessage(msg, false);
                     c.field_1705.method_1743().addMessage(msg);
                 }
