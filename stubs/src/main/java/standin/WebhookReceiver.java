@@ -44,8 +44,6 @@ public final class WebhookReceiver {
 
     public String url() { return "http://127.0.0.1:" + server.getAddress().getPort() + "/webhook"; }
 
-    public void stop() { server.stop(0); }
-
     /** Waits up to five seconds for the n-th post and returns it, or null. */
     public String await(int n) throws InterruptedException {
         for (int i = 0; i < 100 && bodies.size() < n; i++) Thread.sleep(50);

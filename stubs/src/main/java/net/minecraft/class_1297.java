@@ -23,9 +23,7 @@ public class class_1297 {
     public void method_36456(float yaw) { this.yaw = yaw; }
     public void method_36457(float pitch) { this.pitch = Math.max(-90f, Math.min(90f, pitch)); }
 
-    public double eyeHeight() { return 1.62; }
-
-    public class_243 method_5836(float tickDelta) { return new class_243(x, y + eyeHeight(), z); }
+    public class_243 method_5836(float tickDelta) { return new class_243(x, y + 1.62, z); }
 
     public class_2338 method_24515() { return new class_2338((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z)); }
 

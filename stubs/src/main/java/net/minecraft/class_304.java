@@ -86,8 +86,6 @@ public class class_304 {
         return ALL.stream().filter(k -> k.id.equals(id)).findFirst().orElse(null);
     }
 
-    public static List<class_304> all() { return ALL; }
-
     public static String keyName(class_3675.class_307 type, int code) {
         if (type == class_3675.class_307.field_1672) return code == 0 ? "MOUSE_LEFT" : code == 1 ? "MOUSE_RIGHT" : "MOUSE_" + code;
         return code == GLFW.GLFW_KEY_UNKNOWN ? "Not bound" : KEY_NAMES.getOrDefault(code, "KEY_" + code);

@@ -140,7 +140,7 @@ public class class_310 implements Executor {
         method_1507(null);
     }
 
-    public void join() { connect(new class_642("Stand-in server", server.address), new class_442()); }
+    public void join() { connect(new class_642(server.address), new class_442()); }
 
     /** The user leaves the server for the title screen. */
     public void leave() {
