@@ -124,9 +124,9 @@ public final class Console {
                     c.method_1507(new class_476(new class_1707(++syncId, c.field_1724.method_31548(), items)));
                 }
                 case "crafter" -> {
-                    boolean[] disabled = new boolean[9];
-                    for (int i = 0; i < 9; i++) disabled[i] = a[1].charAt(i) == '1';
-                    c.method_1507(new class_8898(new class_8881(++syncId, c.field_1724.method_31548(), disabled)));
+                    class_8881 menu = new class_8881(++syncId, c.field_1724.method_31548());
+                    c.method_1507(new class_8898(menu));
+                    for (int i = 0; i < 9; i++) menu.data().set(i, a[1].charAt(i) == '1' ? 1 : 0);
                 }
                 case "hover" -> {
                     class_465<?> hs = (class_465<?>) c.field_1755;

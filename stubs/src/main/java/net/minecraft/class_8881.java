@@ -4,15 +4,15 @@ import java.util.Arrays;
 
 /**
  * Stand-in for the game's CrafterScreenHandler: a 3 x 3 grid whose slots can be disabled, the
- * disabled state of each kept in its property delegate (1 = disabled).
+ * disabled state of each kept in its property delegate (1 = disabled). Every state starts at 0;
+ * the server's values are set after the screen opened, as the game's data packets do.
  */
 public class class_8881 extends class_1703 {
     private final class_3913 field_46786;
 
-    public class_8881(int syncId, class_1661 playerInventory, boolean[] disabled) {
+    public class_8881(int syncId, class_1661 playerInventory) {
         super(syncId);
         int[] values = new int[9];
-        for (int i = 0; i < 9; i++) values[i] = disabled[i] ? 1 : 0;
         field_46786 = new class_3913() {
             @Override public int method_17390(int index) { return values[index]; }
             @Override public void set(int index, int value) { values[index] = value; }
