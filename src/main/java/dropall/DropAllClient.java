@@ -97,6 +97,7 @@ public class DropAllClient implements ClientModInitializer {
     private static double savedCursorY = 0;
     private static int crafterVerifyDelay = -1;  // ticks to wait before verify, -1 = idle
     private static int expectedMask = 0;          // target mask for verify
+    private static class_8898 autoApplyCrafter = null;  // opened with auto-apply on, applied next tick
 
     private static final Queue<int[]> dropQueue = new ArrayDeque<>();
     private static int dropQueueTick = 0;
@@ -513,6 +514,12 @@ public class DropAllClient implements ClientModInitializer {
             if (lookUpLocked && client.field_1724 != null && client.field_1755 == null) {
                 client.field_1724.method_36457(-90f);
                 client.field_1724.field_6004 = -90f;
+            }
+
+            // auto-apply waits for the tick after the crafter opened, once its slot states arrived
+            if (autoApplyCrafter != null) {
+                if (client.field_1755 == autoApplyCrafter) scheduleCrafterClicks(autoApplyCrafter, CrafterPresetConfig.getSlotDisabled());
+                autoApplyCrafter = null;
             }
 
             // GLFW-click sequence of queued preset-apply slots
@@ -1325,7 +1332,7 @@ public class DropAllClient implements ClientModInitializer {
         ScreenEvents.AFTER_INIT.register((client, screen, scaledWidth, scaledHeight) -> {
             if (screen instanceof class_8898 crafterScreen) {
                 DropAll.LOGGER.info("[DropAll] CrafterScreen opened");
-                if (CrafterPresetConfig.isAutoApply()) scheduleCrafterClicks(crafterScreen, CrafterPresetConfig.getSlotDisabled());
+                if (CrafterPresetConfig.isAutoApply()) autoApplyCrafter = crafterScreen;
             }
 
             if (!(screen instanceof class_465<?> containerScreen)) return;

@@ -60,7 +60,8 @@ class CrafterTest {
         CrafterPresetConfig.setAutoApply(false);
         assertFalse(Harness.run("crafter 000000000", "tick 30").contains("scheduleCrafterClicks"));
         CrafterPresetConfig.setAutoApply(true);
-        assertTrue(Harness.run("crafter 000000000", "tick 30").contains("Verify OK: mask=273"));
+        // slots 0 and 8 already disabled as the preset has them, slot 1 disabled where it enables
+        assertTrue(Harness.run("crafter 110000001", "tick 30").contains("Verify OK: mask=273"));
         assertEquals("100010001", grid());
     }
 }
