@@ -42,7 +42,7 @@ public final class Console {
             "chat TEXT | give SLOT ITEM [COUNT] [full|empty] | inv | look YAW PITCH | pos X Y Z | health HP | food LEVEL | player",
             "block X Y Z BLOCK | entity TYPE [DISTANCE] | entities",
             "chest ITEM[:COUNT[:full|empty]]|- ... | crafter MASK(9 x 0/1, 1 = disabled) | hover SLOT",
-            "webhook PORT | modmenu | screen");
+            "webhook PORT | modmenu | screen | resize");
     private static int syncId;
     private static WebhookReceiver receiver;
 
@@ -144,6 +144,7 @@ public final class Console {
                     }
                 }
                 case "screen" -> screen(c.field_1755);
+                case "resize" -> c.onResize();
                 default -> System.out.println("[Game] unknown command: " + a[0] + " (try help)");
             }
         } catch (RuntimeException | java.io.IOException e) {
@@ -217,11 +218,12 @@ public final class Console {
             return;
         }
         System.out.println("[Game] screen " + s.getClass().getSimpleName() + " \"" + s.getTitle().getString() + "\" " + s.field_22789 + "x" + s.field_22790);
-        // one frame drawn into a context that prints the centered texts (labels, hints, grid marks)
+        // one frame drawn into a context that prints the centered texts (labels, hints, grid marks);
+        // as in the game, a colour with zero alpha draws nothing
         class_310 c = class_310.method_1551();
         s.method_25394(new class_332() {
             @Override public void method_27534(class_327 font, class_2561 text, int x, int y, int color) { method_25300(font, text.getString(), x, y, color); }
-            @Override public void method_25300(class_327 font, String text, int x, int y, int color) { System.out.println("  text \"" + text + "\" centered at " + x + "," + y); }
+            @Override public void method_25300(class_327 font, String text, int x, int y, int color) { if (color >>> 24 != 0) System.out.println("  text \"" + text + "\" centered at " + x + "," + y); }
         }, (int) c.mouseX(), (int) c.mouseY(), 0f);
         for (class_364 child : s.children()) {
             if (child instanceof class_339 w) System.out.println("  " + w.describe());

@@ -66,9 +66,19 @@ public class class_310 implements Executor {
         field_1755 = screen;
         if (screen != null) {
             class_304.unpressAll();
-            screen.init(this, window.method_4486(), window.method_4502());
-            ScreenEvents.AFTER_INIT.invoker().afterInit(this, screen, window.method_4486(), window.method_4502());
+            initScreen(screen);
         }
+    }
+
+    /** The window was resized (back to 1280 x 720 here): the open screen is initialised again. */
+    public void onResize() {
+        if (field_1755 != null) initScreen(field_1755);
+    }
+
+    private void initScreen(class_437 screen) {
+        ScreenKeyboardEvents.reset(screen);
+        screen.init(this, window.method_4486(), window.method_4502());
+        ScreenEvents.AFTER_INIT.invoker().afterInit(this, screen, window.method_4486(), window.method_4502());
     }
 
     public void tick() {

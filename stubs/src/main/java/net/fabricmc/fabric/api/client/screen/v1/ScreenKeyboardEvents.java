@@ -22,6 +22,11 @@ public final class ScreenKeyboardEvents {
         }));
     }
 
+    /** As Fabric API does before each init of a screen, its listeners are dropped: init registers them anew. */
+    public static synchronized void reset(class_437 screen) {
+        EVENTS.remove(screen);
+    }
+
     @FunctionalInterface
     public interface AllowKeyPress {
         boolean allowKeyPress(class_437 screen, class_11908 key);
