@@ -2,6 +2,7 @@ package dropall;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -50,7 +51,7 @@ public class AutoClickerConfig {
             Data loaded = GSON.fromJson(json, Data.class);
             // An empty file parses to null, and the current data is kept rather than replaced.
             if (loaded != null) data = loaded;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             DropAll.LOGGER.error("Failed to load autoclicker config", e);
         }
     }

@@ -2,6 +2,7 @@ package dropall;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -52,7 +53,7 @@ public class AutoEatConfig {
                     save();
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             DropAll.LOGGER.error("Failed to load autoeat config", e);
         }
     }

@@ -2,6 +2,7 @@ package dropall;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -62,7 +63,7 @@ public class AutoSellConfig {
             // An explicit JSON null replaces a String default with null. The three webhook URL
             // getters mask that, but getTargetBlockId does not.
             if (loaded != null) data = loaded;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             DropAll.LOGGER.error("Failed to load autosell config", e);
         }
     }

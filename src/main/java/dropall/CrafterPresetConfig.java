@@ -2,6 +2,7 @@ package dropall;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -45,7 +46,7 @@ public class CrafterPresetConfig {
                     data.slotDisabled = new boolean[9];
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             DropAll.LOGGER.error("Failed to load crafter preset config", e);
         }
     }

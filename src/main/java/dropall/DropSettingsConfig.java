@@ -2,6 +2,7 @@ package dropall;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -56,7 +57,7 @@ public class DropSettingsConfig {
             // An empty file yields null, and the defaults are kept.
             if (loaded != null)
                 data = loaded;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             DropAll.LOGGER.error("Failed to load drop settings config", e);
         }
     }

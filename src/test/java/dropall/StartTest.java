@@ -15,7 +15,9 @@ class StartTest {
     @Test
     void loaderStartsTheModWithItsMixinsApplied() throws Exception {
         Files.writeString(Harness.folder().resolve("config/dropall_autoeat.json"), "{\"enabled\": true, \"hungerThreshold\": 16}");
+        Files.writeString(Harness.folder().resolve("config/dropall_settings.json"), "{\"speed\": \"FAST\",");
         class_310 client = Harness.start();
+        assertEquals(DropSettingsConfig.DropSpeed.SLOW, DropSettingsConfig.getSpeed());
         assertEquals(19, AutoEatConfig.getHungerThreshold());
         assertTrue(Harness.config("dropall_autoeat.json").contains("\"version\": 2"));
 
