@@ -133,7 +133,7 @@ public class AutoClickerScreen extends class_437 {
         this.method_57735(g);
         int cx = this.field_22789  / 2;
         int cy = this.field_22790 / 2;
-        g.method_27534(this.field_22793, this.field_22785, cx, cy - 80, 0xFFFFFF);
+        g.method_27534(this.field_22793, this.field_22785, cx, cy - 80, 0xFFFFFFFF);
         super.method_25394(g, mouseX, mouseY, delta);
     }
 

@@ -180,12 +180,12 @@ public class AutoSellScreen extends class_437 {
 
         int cx = this.field_22789 / 2;
         int cy = this.field_22790 / 2;
-        g.method_27534(this.field_22793, this.field_22785, cx, cy - 96, 0xFFFFFF);
+        g.method_27534(this.field_22793, this.field_22785, cx, cy - 96, 0xFFFFFFFF);
 
         // Keybind hint sits below the bottom row (y0 + 6*24 + 8 + 20 ≈ cy + 100)
         class_2561 keyHint = class_2561.method_43469("gui.dropall.autosell.keybind_hint",
                 DropAllClient.toggleAutoSellKey.method_16007());
-        g.method_27534(this.field_22793, keyHint, cx, cy + 100, 0x888888);
+        g.method_27534(this.field_22793, keyHint, cx, cy + 100, 0xFF888888);
 
         super.method_25394(g, mouseX, mouseY, delta);
     }

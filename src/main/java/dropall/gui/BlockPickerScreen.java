@@ -72,7 +72,7 @@ public class BlockPickerScreen extends class_437 {
     public void method_25394(class_332 g, int mouseX, int mouseY, float delta) {
         this.method_57735(g);
         blockList.method_25394(g, mouseX, mouseY, delta);
-        g.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0xFFFFFF);
+        g.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0xFFFFFFFF);
         searchBox.method_25394(g, mouseX, mouseY, delta);
         super.method_25394(g, mouseX, mouseY, delta);
     }
@@ -147,9 +147,9 @@ public class BlockPickerScreen extends class_437 {
             public void method_25343(class_332 g, int mouseX, int mouseY, boolean hovered, float delta) {
                 int x = this.method_46426();
                 int y = this.method_46427();
-                int textColor = hovered ? 0xFFFF55 : 0xFFFFFF;
+                int textColor = hovered ? 0xFFFFFF55 : 0xFFFFFFFF;
                 g.method_51433(class_310.method_1551().field_1772, blockEntry.displayName(), x + 4, y + 2, textColor, false);
-                g.method_51433(class_310.method_1551().field_1772, blockEntry.registryId(), x + 4, y + 11, 0x888888, false);
+                g.method_51433(class_310.method_1551().field_1772, blockEntry.registryId(), x + 4, y + 11, 0xFF888888, false);
             }
         }
     }

@@ -88,9 +88,9 @@ public class CrafterPresetScreen extends class_437 {
         int cx = this.field_22789 / 2;
         int cy = this.field_22790 / 2;
 
-        g.method_27534(this.field_22793, this.field_22785, cx, cy - 64, 0xFFFFFF);
+        g.method_27534(this.field_22793, this.field_22785, cx, cy - 64, 0xFFFFFFFF);
         g.method_27534(this.field_22793, class_2561.method_43471("gui.dropall.crafter_preset.hint"),
-                cx, cy - 50, 0xAAAAAA);
+                cx, cy - 50, 0xFFAAAAAA);
 
         // Three 18-pixel slots with two 2-pixel gaps make 18*3 + 2*2 = 58 pixels, so gx = cx - 29.
         int gridW = SLOT_SIZE * 3 + SLOT_GAP * 2;
