@@ -18,12 +18,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Queue;
 import java.util.Random;
-import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
@@ -103,8 +100,6 @@ public class DropAllClient implements ClientModInitializer {
     private static int dropQueueTick = 0;
     private static int dropTotal = 0;
     private static int dropSent = 0;
-
-    private static final Set<class_437> attachedScreens = Collections.newSetFromMap(new WeakHashMap<>());
 
     // auto-clicker state
     public static boolean autoClickerEnabled = false;
@@ -1336,10 +1331,7 @@ public class DropAllClient implements ClientModInitializer {
             }
 
             if (!(screen instanceof class_465<?> containerScreen)) return;
-            // Set.add returns false for a screen already seen. The two key listeners are therefore
-            // registered at most once per screen instance, even if init runs again for it. The
-            // weak map drops screens once they are no longer referenced.
-            if (!attachedScreens.add(screen)) return;
+            // A screen's key events are made anew before each init (a resize too), so register again.
 
             ScreenKeyboardEvents.allowKeyPress(screen).register((s, context) -> {
                 if (applyCrafterKey.method_1417(context)) {
