@@ -29,14 +29,12 @@ public class CrafterPresetScreen extends class_437 {
     public CrafterPresetScreen(class_437 parent) {
         super(class_2561.method_43471("gui.dropall.crafter_preset.title"));
         this.parent = parent;
+        // Copied once, so a resize, which runs init again, keeps the unsaved toggles.
+        System.arraycopy(CrafterPresetConfig.getSlotDisabled(), 0, working, 0, 9);
     }
 
     @Override
     protected void method_25426() {
-        // This reloads the stored flags on every call, so any unsaved toggles in working are
-        // overwritten. It reads indices 0 to 8 of the stored array.
-        System.arraycopy(CrafterPresetConfig.getSlotDisabled(), 0, working, 0, 9);
-
         int cx = this.field_22789 / 2;
         int cy = this.field_22790 / 2;
 
