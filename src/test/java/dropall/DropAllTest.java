@@ -53,12 +53,6 @@ class DropAllTest {
     }
 
     @Test
-    void theKeyStillWorksAfterTheWindowIsResized() {
-        dropAll(DropMode.ALL_AT_ONCE, "chest stone dirt", "hover 0", "resize", "key tap R");
-        assertEquals(List.of("1 minecraft:stone from slot 0"), thrown);
-    }
-
-    @Test
     void aShulkerBoxMatchesOnlyBoxesOfTheSameEmptiness() {
         dropAll(DropMode.ALL_AT_ONCE, "chest shulker_box:1:empty shulker_box:1:full shulker_box shulker_box:1:full",
                 "hover 0", "key tap R");

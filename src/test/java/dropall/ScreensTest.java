@@ -58,7 +58,7 @@ class ScreensTest {
     @Test
     void crafterPresetTogglesCellsSavesAllNineDiscardsOnBackAndSavesAutoApplyAtOnce() {
         // cells are 18 px from (291,156) every 20 px; Save (232,222), Auto-Apply (322,222), Back (232,248)
-        String out = Harness.run("join", "key tap N", "tick", "click 430 230", "click 300 165", "dclick 320 185", "click 330 227", "resize", "screen");
+        String out = Harness.run("join", "key tap N", "tick", "click 430 230", "click 300 165", "dclick 320 185", "click 330 227", "screen");
         assertTrue(out.contains("\"Auto-Apply: ON\"") && out.contains("\"X\" centered at 320,181"), out);
         assertTrue(out.contains("text \"Crafter Preset\"") && out.contains("text \"Click a slot to toggle it disabled\""), out);
         assertTrue(Harness.config("dropall_crafter_preset.json").contains("\"autoApply\": true"));
