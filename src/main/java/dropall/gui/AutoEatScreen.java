@@ -36,7 +36,7 @@ public class AutoEatScreen extends class_437 {
         this.method_37063(class_5676.<Boolean>method_32606(
                         v -> v ? class_2561.method_43471("gui.dropall.on") : class_2561.method_43471("gui.dropall.off"),
                         AutoEatConfig.isEnabled())
-                .method_32620(java.util.List.of(true, false))
+                .method_32620(List.of(true, false))
                 .method_32617(cx - 100, cy - 24, 200, 20,
                         class_2561.method_43471("gui.dropall.autoeat.enabled"),
                         (btn, value) -> { AutoEatConfig.setEnabled(value); AutoEatConfig.save(); }));
@@ -48,7 +48,7 @@ public class AutoEatScreen extends class_437 {
                                 ? class_2561.method_43470("Eat when 1+ bar lost")
                                 : class_2561.method_43470("Eat at " + (v - 1) + " or below"),
                         AutoEatConfig.getHungerThreshold())
-                .method_32620(java.util.List.of(6, 10, 14, 16, 18, 19))
+                .method_32620(List.of(6, 10, 14, 16, 18, 19))
                 .method_32617(cx - 100, cy, 200, 20,
                         class_2561.method_43471("gui.dropall.autoeat.threshold"),
                         (btn, value) -> { AutoEatConfig.setHungerThreshold(value); AutoEatConfig.save(); }));

@@ -57,7 +57,7 @@ public class AutoSellScreen extends class_437 {
         this.method_37063(class_5676.<Boolean>method_32606(
                         v -> v ? class_2561.method_43471("gui.dropall.on") : class_2561.method_43471("gui.dropall.off"),
                         AutoSellConfig.isAutoRejoin())
-                .method_32620(java.util.List.of(true, false))
+                .method_32620(List.of(true, false))
                 .method_32617(lx, y0 + step, 200, 20,
                         class_2561.method_43471("gui.dropall.autosell.auto_rejoin"),
                         (btn, value) -> { AutoSellConfig.setAutoRejoin(value); AutoSellConfig.save(); }));
@@ -66,7 +66,7 @@ public class AutoSellScreen extends class_437 {
         this.method_37063(class_5676.<Boolean>method_32606(
                         v -> v ? class_2561.method_43471("gui.dropall.on") : class_2561.method_43471("gui.dropall.off"),
                         AutoSellConfig.isEmergencyEscapeEnabled())
-                .method_32620(java.util.List.of(true, false))
+                .method_32620(List.of(true, false))
                 .method_32617(lx, y0 + step * 2, 200, 20,
                         class_2561.method_43470("Emergency Escape"),
                         (btn, value) -> { AutoSellConfig.setEmergencyEscapeEnabled(value); AutoSellConfig.save(); }));
@@ -102,7 +102,7 @@ public class AutoSellScreen extends class_437 {
         this.method_37063(class_5676.<Boolean>method_32606(
                         v -> v ? class_2561.method_43471("gui.dropall.on") : class_2561.method_43471("gui.dropall.off"),
                         AutoSellConfig.isDiscordEnabled())
-                .method_32620(java.util.List.of(true, false))
+                .method_32620(List.of(true, false))
                 .method_32617(rx, y0, 200, 20,
                         class_2561.method_43470("Sells Webhook"),
                         (btn, value) -> { AutoSellConfig.setDiscordEnabled(value); AutoSellConfig.save(); }));
@@ -118,7 +118,7 @@ public class AutoSellScreen extends class_437 {
         this.method_37063(class_5676.<Boolean>method_32606(
                         v -> v ? class_2561.method_43471("gui.dropall.on") : class_2561.method_43471("gui.dropall.off"),
                         AutoSellConfig.isAlertsEnabled())
-                .method_32620(java.util.List.of(true, false))
+                .method_32620(List.of(true, false))
                 .method_32617(rx, y0 + step * 2, 200, 20,
                         class_2561.method_43470("Alerts Webhook"),
                         (btn, value) -> { AutoSellConfig.setAlertsEnabled(value); AutoSellConfig.save(); }));
