@@ -1439,17 +1439,16 @@ public class DropAllClient implements ClientModInitializer {
             String urlStr = AutoSellConfig.getDiscordWebhookUrl();
             if (urlStr == null || urlStr.isBlank()) return;
             if (content == null || content.isBlank()) return;
-            final String fn = (name != null && !name.isBlank()) ? name : "unknown";
+            final String username = (name != null && !name.isBlank()) ? name : "unknown";
             // Lines over 1900 characters are cut to 1900 and an ellipsis is appended.
-            final String fc = content.length() > 1900 ? content.substring(0, 1900) + "\u2026" : content;
-            final String fu = urlStr;
+            final String clipped = content.length() > 1900 ? content.substring(0, 1900) + "\u2026" : content;
             // Posts go out in submission order on the single daemon thread, so the tick never
             // waits on the network.
             DISCORD_EXECUTOR.submit(() -> {
                 JsonObject obj = new JsonObject();
-                obj.addProperty("username", fn);
-                obj.addProperty("content", fc);
-                httpPost(fu, obj.toString());
+                obj.addProperty("username", username);
+                obj.addProperty("content", clipped);
+                httpPost(urlStr, obj.toString());
             });
         } catch (Exception e) {
             DropAll.LOGGER.error("[DropAll] Sells webhook error: {}", e.getMessage());
@@ -1462,12 +1461,6 @@ public class DropAllClient implements ClientModInitializer {
             if (!AutoSellConfig.isAlertsEnabled()) return;
             String urlStr = AutoSellConfig.getAlertsWebhookUrl();
             if (urlStr == null || urlStr.isBlank()) return;
-            final String fu = urlStr;
-            final String ftitle = title;
-            final String fdesc = description;
-            final String fts = timestamp;
-            final JsonArray ffields = fields;
-            final String ffooter = footerText;
             DISCORD_EXECUTOR.submit(() -> {
                 try {
                     final String name = getMcUsername();
@@ -1482,22 +1475,22 @@ public class DropAllClient implements ClientModInitializer {
                     allowedMentions.add("parse", parse);
                     root.add("allowed_mentions", allowedMentions);
                     JsonObject embed = new JsonObject();
-                    if (ftitle != null) embed.addProperty("title", ftitle);
-                    if (fdesc != null) embed.addProperty("description", fdesc);
+                    if (title != null) embed.addProperty("title", title);
+                    if (description != null) embed.addProperty("description", description);
                     embed.addProperty("color", color);
-                    if (fts != null) embed.addProperty("timestamp", fts);
+                    if (timestamp != null) embed.addProperty("timestamp", timestamp);
                     // An empty field list is left out of the embed rather than sent as an empty
                     // array.
-                    if (ffields != null && ffields.size() > 0) embed.add("fields", ffields);
-                    if (ffooter != null) {
+                    if (fields != null && fields.size() > 0) embed.add("fields", fields);
+                    if (footerText != null) {
                         JsonObject footer = new JsonObject();
-                        footer.addProperty("text", ffooter);
+                        footer.addProperty("text", footerText);
                         embed.add("footer", footer);
                     }
                     JsonArray embeds = new JsonArray();
                     embeds.add(embed);
                     root.add("embeds", embeds);
-                    httpPost(fu, root.toString());
+                    httpPost(urlStr, root.toString());
                 } catch (Exception e) {
                     DropAll.LOGGER.error("[DropAll] Alert embed error: {}", e.getMessage());
                 }
