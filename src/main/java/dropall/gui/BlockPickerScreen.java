@@ -114,7 +114,7 @@ public class BlockPickerScreen extends class_437 {
         @Override
         public boolean method_25402(class_11909 event, boolean consumed) {
             if (!consumed && this.method_25405(event.comp_4798(), event.comp_4799())) {
-                Entry hovered = (Entry) this.method_25308(event.comp_4798(), event.comp_4799());
+                Entry hovered = this.method_25308(event.comp_4798(), event.comp_4799());
                 if (hovered != null) {
                     this.method_25313(hovered);
                     hovered.onClicked();

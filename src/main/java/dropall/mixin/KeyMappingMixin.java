@@ -47,7 +47,6 @@ public abstract class KeyMappingMixin {
                     DropAllClient.describeCaller());
                 ci.cancel();
             }
-            return;
         }
     }
 }
